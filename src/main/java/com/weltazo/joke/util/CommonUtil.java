@@ -13,4 +13,15 @@ public class CommonUtil {
 		return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 	}
 
+	/**
+	 * 有SD卡时为SD卡根目录，否则为data目录
+	 */
+	public static String getRootFilePath() {
+		if (hasSDCard()) {
+			return Environment.getExternalStorageDirectory().getAbsolutePath() + "/";
+		} else {
+			return Environment.getDataDirectory().getAbsolutePath() + "/data/";
+		}
+	}
+
 }

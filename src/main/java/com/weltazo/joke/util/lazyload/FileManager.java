@@ -1,5 +1,7 @@
 package com.weltazo.joke.util.lazyload;
 
+import com.weltazo.joke.util.CommonUtil;
+
 public class FileManager {
 	/**
 	 * Get sd card save file path

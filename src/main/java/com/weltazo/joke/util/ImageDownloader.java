@@ -1,0 +1,4 @@
+package com.weltazo.joke.util;
+
+public class ImageDownloader {
+}
