@@ -3,9 +3,7 @@ package com.weltazo.joke;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.weltazo.joke.activity.MyMainActivity;
@@ -37,10 +35,9 @@ public class AppStart {
 		String[] tabs = { "糗事", "暴走", "节操" };
 		for (int tab = 0; tab < 3; tab++) {
 			System.out.println("== " + tabs[tab]);
-			ListView list = (ListView) Screens.page(activity, tab).findViewById(R.id.lv_datas);
-			ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+			ListAdapter rows = Screens.rows(activity, tab);
 			for (int i = 0; i < rows.getCount(); i++) {
-				View row = rows.getView(i, null, list);
+				View row = rows.getView(i, null, null);
 				System.out.println(text(row, R.id.tv_name) + text(row, R.id.tv_content)
 						+ text(row, R.id.tv_date));
 			}

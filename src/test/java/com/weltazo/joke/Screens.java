@@ -7,6 +7,9 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import com.android.internal.view.menu.ActionMenuItemView;
 
@@ -34,6 +37,13 @@ public class Screens {
 	public static View page(FragmentActivity activity, int tab) {
 		return activity.getSupportFragmentManager()
 				.findFragmentByTag("android:switcher:" + R.id.pager + ":" + tab).getView();
+	}
+
+	/** The rows that a tab page's list shows, without the list's header and footer. */
+	public static ListAdapter rows(FragmentActivity activity, int tab) {
+		ListView list = (ListView) page(activity, tab).findViewById(R.id.lv_datas);
+		return list.getAdapter() == null ? null
+				: ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 	}
 
 	/** The action bar's item, shown as a view by the native action bar. */

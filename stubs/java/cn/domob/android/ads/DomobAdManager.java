@@ -4,6 +4,5 @@ package cn.domob.android.ads;
 public class DomobAdManager {
 
 	public enum ErrorCode {
-		INTERNAL_ERROR
 	}
 }

@@ -24,7 +24,7 @@ import java.util.Map;
 public class FeedServer {
 
 	static final int PAGE_SIZE = 5;
-	static final File DATA = new File("stubs/data");
+	public static final File DATA = new File("stubs/data");
 	private static HttpServer server;
 
 	public static synchronized void start() throws IOException {

@@ -174,7 +174,7 @@ public class BaseDaoImpl<T> implements BaseDao<T> {
 		List<T> list = new ArrayList<T>();
 		try {
 			while (cursor.moveToNext()) {
-				T entity = clazz.newInstance();
+				T entity = clazz.getDeclaredConstructor().newInstance();
 				for (Field field : columnFields) {
 					int index = cursor.getColumnIndex(field.getAnnotation(
 							Column.class).name());
