@@ -63,14 +63,13 @@ public class FeedsTest {
 		FeedServer.stop();
 	}
 
-	private MyMainActivity launch() throws Exception {
+	private void launch() throws Exception {
 		activity = Robolectric.buildActivity(MyMainActivity.class).setup().get();
 		for (int tab = 0; tab < 3; tab++) {
 			final int page = tab;
 			Screens.idleUntil(() -> Screens.page(activity, page).findViewById(R.id.loadinglayout)
 					.getVisibility() == View.GONE);
 		}
-		return activity;
 	}
 
 	private void waitForRows(final int tab, final int count) throws Exception {
