@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -44,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedsTest {
@@ -130,6 +134,45 @@ public class FeedsTest {
 		assertEquals(12, Screens.rows(activity, 0).getCount());
 		pull(0, 400);
 		waitForRows(0, 5);
+	}
+
+	/** Waits, without running the main looper, until this many requests have answered unseen. */
+	private static void waitForAnswers(int count) throws Exception {
+		MessageQueue queue = Looper.getMainLooper().getQueue();
+		long end = System.currentTimeMillis() + 30000;
+		while (true) {
+			int finished = 0;
+			synchronized (queue) {
+				Message m = ReflectionHelpers.getField(queue, "mMessages");
+				for (; m != null; m = ReflectionHelpers.getField(m, "next")) {
+					if (m.what == 3 && m.getTarget().getClass().getName().endsWith("ResponderHandler")) {
+						finished++; // async-http's finish message
+					}
+				}
+			}
+			if (finished >= count) {
+				return;
+			}
+			assertTrue("timed out waiting for the server", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+		}
+	}
+
+	@Test
+	public void refreshDropsALoadMoreThatAnswersLate() throws Exception {
+		launch();
+		int[] firstCount = { 5, 5, 10 };
+		for (int tab = 0; tab < 3; tab++) {
+			waitForRows(tab, firstCount[tab]);
+			String top = text(row(tab, 0), R.id.tv_content);
+			loadMore(tab);
+			waitForAnswers(1); // the next page is in, but the app has not seen it before the refresh
+			pull(tab, 400);
+			waitForAnswers(2);
+			Screens.idleUntil(() -> true);
+			assertEquals(firstCount[tab], Screens.rows(activity, tab).getCount());
+			assertEquals(top, text(row(tab, 0), R.id.tv_content));
+		}
 	}
 
 	@Test

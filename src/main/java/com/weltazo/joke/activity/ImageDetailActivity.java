@@ -81,9 +81,9 @@ public class ImageDetailActivity extends SherlockFragmentActivity {
 					@Override
 					public void handleMessage(Message msg) {
 						super.handleMessage(msg);
-						// The toast is shown for any message the handler receives. Its contents
-						// are not checked.
-						ToastUtil.showMessage(ImageDetailActivity.this, "图片保存在/sdcard/joke/下");
+						// what is 1 only when the picture was saved.
+						ToastUtil.showMessage(ImageDetailActivity.this, msg.what == 1
+								? "图片保存在/sdcard/joke/下" : "图片保存失败");
 					}
 				});
 			}

@@ -132,6 +132,8 @@ public class BaoZouDataAdapter extends BaseAdapter {
 				holder.img_head.setTag(imageHeaderUrl);
 				imageLoader.displayImage(imageHeaderUrl, holder.img_head,
 						options, animateFirstListener);
+			} else {
+				holder.img_head.setImageResource(R.drawable.head_default);
 			}
 		} else {
 			holder.img_head.setImageResource(R.drawable.head_default);

@@ -123,6 +123,8 @@ public class HomeDataAdapter extends BaseAdapter {
 				holder.img_head.setImageResource(R.drawable.head_default);
 				imageLoader.displayImage(imageUrl,
 						holder.img_head, options, animateFirstListener);
+			} else {
+				holder.img_head.setImageResource(R.drawable.head_default);
 			}
 		} else {
 

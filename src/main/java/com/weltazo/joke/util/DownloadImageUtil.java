@@ -33,18 +33,18 @@ public class DownloadImageUtil {
 					// When rootFile is null, the name is taken as a path relative to the working
 					// directory.
 					File file = new File(PhotoSaveConfig.rootFile, System.currentTimeMillis() + ".jpg");
-					FileOutputStream outputStream = new FileOutputStream(file);
+					// Read before the file is opened, so a failed download leaves no file or open stream.
 					InputStream in = conn.getInputStream();
 					byte[] data = readInputStream(in);
+					FileOutputStream outputStream = new FileOutputStream(file);
 					outputStream.write(data);
 					outputStream.flush();
 					outputStream.close();
-					
+					msg.what = 1;
 				} catch (Exception e) {
 					System.err.println(e.getMessage() + e.toString());
 				}
-				// Sent after both success and failure; what is always 1.
-				msg.what = 1;
+				// Sent after both success and failure; what is 1 only when the file was saved.
 				messageHandler.sendMessage(msg);
 			};
 		}.start();

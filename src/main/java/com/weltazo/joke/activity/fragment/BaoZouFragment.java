@@ -141,11 +141,17 @@ public class BaoZouFragment extends Fragment implements XListView.IXListViewList
 						currentPage);
 
 		Log.d("coder", "url:" + url);
+		// The page this request asks for. A response that arrives after refresh or retry has reset
+		// currentPage belongs to the old list and is dropped.
+		final int page = currentPage;
 		AsyncHttpClientUtil.get(url, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(String arg0) {
 				super.onSuccess(arg0);
+				if (page != currentPage) {
+					return;
+				}
 				try {
 					tv_nonotwork.setVisibility(View.GONE);
 					imgbtn_load.setVisibility(View.GONE);
@@ -177,6 +183,7 @@ public class BaoZouFragment extends Fragment implements XListView.IXListViewList
 					// same page to be requested next time.
 					currentPage++;
 				} catch (Exception e) {
+					onFailure(e, arg0);
 				}
 			}
 

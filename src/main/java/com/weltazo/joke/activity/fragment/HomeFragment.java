@@ -140,11 +140,17 @@ public class HomeFragment extends Fragment implements XListView.IXListViewListen
 				"http://m2.qiushibaike.com/article/list/latest?page=%s",
 				currentPage);
 
+		// The page this request asks for. A response that arrives after refresh or retry has reset
+		// currentPage belongs to the old list and is dropped.
+		final int page = currentPage;
 		AsyncHttpClientUtil.get(url, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(String arg0) {
 				super.onSuccess(arg0);
+				if (page != currentPage) {
+					return;
+				}
 				try {
 					tv_nonotwork.setVisibility(View.GONE);
 					imgbtn_load.setVisibility(View.GONE);
@@ -176,6 +182,7 @@ public class HomeFragment extends Fragment implements XListView.IXListViewListen
 					// same page to be requested next time.
 					currentPage++;
 				} catch (Exception e) {
+					onFailure(e, arg0);
 				}
 			}
 

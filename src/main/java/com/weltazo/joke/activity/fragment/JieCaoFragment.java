@@ -154,11 +154,17 @@ public class JieCaoFragment extends Fragment implements XListView.IXListViewList
 						min_id, perpage);
 
 		Log.d("coder", "url:" + url);
+		// The page this request asks for. A response that arrives after refresh or retry has reset
+		// currentPage belongs to the old list and is dropped.
+		final int page = currentPage;
 		AsyncHttpClientUtil.get(url, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(String arg0) {
 				super.onSuccess(arg0);
+				if (page != currentPage) {
+					return;
+				}
 				try {
 					tv_nonotwork.setVisibility(View.GONE);
 					imgbtn_load.setVisibility(View.GONE);
@@ -190,6 +196,7 @@ public class JieCaoFragment extends Fragment implements XListView.IXListViewList
 					}
 					currentPage++;
 				} catch (Exception e) {
+					onFailure(e, arg0);
 				}
 			}
 
