@@ -145,7 +145,8 @@ public class FeedsTest {
 			synchronized (queue) {
 				Message m = ReflectionHelpers.getField(queue, "mMessages");
 				for (; m != null; m = ReflectionHelpers.getField(m, "next")) {
-					if (m.what == 3 && m.getTarget().getClass().getName().endsWith("ResponderHandler")) {
+					if (m.what == 3 && m.getTarget() != null // a sync barrier has no target
+							&& m.getTarget().getClass().getName().endsWith("ResponderHandler")) {
 						finished++; // async-http's finish message
 					}
 				}
