@@ -168,8 +168,7 @@ public class HomeDataAdapter extends BaseAdapter {
 				
 				@Override
 				public void onClick(View v) {
-					Intent intent = null;
-					intent = new Intent(context,
+					Intent intent = new Intent(context,
 							ImageDetailActivity.class);
 					intent.putExtra("url", uri);
 					context.startActivity(intent);

@@ -21,7 +21,7 @@ public class DownloadImageUtil {
 	public static void downloadText(final String urlStr, final Handler messageHandler) {
 		new Thread() {
 			public void run() {
-				Message msg = messageHandler.obtainMessage();;
+				Message msg = messageHandler.obtainMessage();
 				try {
 					URL url = new URL(urlStr);
 					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
