@@ -16,7 +16,7 @@ import android.widget.TextView;
 public class XListView extends ListView {
 
 	/** 拉动距离与头部显示高度之比 */
-	private static final float OFFSET_RADIO = 1.8f;
+	private static final float OFFSET_RATIO = 1.8f;
 
 	/** 头部的内容，改变它的高度来露出或收起头部 */
 	private LinearLayout mHeaderView;
@@ -130,7 +130,7 @@ public class XListView extends ListView {
 					&& getFirstVisiblePosition() == 0
 					&& (getHeaderHeight() > 0 || deltaY > 0)) {
 				// 在顶部下拉：露出头部
-				setHeaderHeight(getHeaderHeight() + (int) (deltaY / OFFSET_RADIO));
+				setHeaderHeight(getHeaderHeight() + (int) (deltaY / OFFSET_RATIO));
 				mHeaderHint.setText(getHeaderHeight() > mRefreshHeight ? "松开刷新数据"
 						: "下拉刷新");
 				return true;
@@ -140,7 +140,7 @@ public class XListView extends ListView {
 					&& (mPullUpDistance > 0 || deltaY < 0)) {
 				// 在底部上拉
 				mPullUpDistance = Math.max(mPullUpDistance - deltaY, 0);
-				mFooterView.setText(mPullUpDistance / OFFSET_RADIO > mRefreshHeight ? "松开载入更多"
+				mFooterView.setText(mPullUpDistance / OFFSET_RATIO > mRefreshHeight ? "松开载入更多"
 						: "查看更多");
 			}
 			break;
@@ -156,7 +156,7 @@ public class XListView extends ListView {
 					setHeaderHeight(0);
 				}
 			}
-			if (mPullUpDistance / OFFSET_RADIO > mRefreshHeight) {
+			if (mPullUpDistance / OFFSET_RATIO > mRefreshHeight) {
 				startLoadMore();
 			} else if (!mPullLoading) {
 				mFooterView.setText("查看更多");
