@@ -147,15 +147,15 @@ public class BaoZouFragment extends Fragment implements XListView.IXListViewList
 		AsyncHttpClientUtil.get(url, new AsyncHttpResponseHandler() {
 
 			@Override
-			public void onSuccess(String arg0) {
-				super.onSuccess(arg0);
+			public void onSuccess(String content) {
+				super.onSuccess(content);
 				if (page != currentPage) {
 					return;
 				}
 				try {
 					tv_nonotwork.setVisibility(View.GONE);
 					imgbtn_load.setVisibility(View.GONE);
-					JSONObject jsonObject = new JSONObject(arg0);
+					JSONObject jsonObject = new JSONObject(content);
 					String json = jsonObject.optString("articles");
 
 					List<BaoModel> resutls = JSONParamUtil
@@ -183,12 +183,12 @@ public class BaoZouFragment extends Fragment implements XListView.IXListViewList
 					// same page to be requested next time.
 					currentPage++;
 				} catch (Exception e) {
-					onFailure(e, arg0);
+					onFailure(e, content);
 				}
 			}
 
 			@Override
-			public void onFailure(Throwable arg0, String arg1) {
+			public void onFailure(Throwable error, String content) {
 				// Retry controls appear only when the first page failed and nothing is on screen.
 				// Otherwise the current list stays and a toast is shown.
 				if (currentPage == 1 && baoModels.size() == 0) {
@@ -200,7 +200,7 @@ public class BaoZouFragment extends Fragment implements XListView.IXListViewList
 				} else {
 					ToastUtil.showMessage(context, "数据加载失败");
 				}
-				super.onFailure(arg0, arg1);
+				super.onFailure(error, content);
 			}
 
 			@Override

@@ -146,15 +146,15 @@ public class HomeFragment extends Fragment implements XListView.IXListViewListen
 		AsyncHttpClientUtil.get(url, new AsyncHttpResponseHandler() {
 
 			@Override
-			public void onSuccess(String arg0) {
-				super.onSuccess(arg0);
+			public void onSuccess(String content) {
+				super.onSuccess(content);
 				if (page != currentPage) {
 					return;
 				}
 				try {
 					tv_nonotwork.setVisibility(View.GONE);
 					imgbtn_load.setVisibility(View.GONE);
-					JSONObject jsonObject = new JSONObject(arg0);
+					JSONObject jsonObject = new JSONObject(content);
 					String json = jsonObject.optString("items");
 
 					List<AshamedItem> results = JSONParamUtil
@@ -182,12 +182,12 @@ public class HomeFragment extends Fragment implements XListView.IXListViewListen
 					// same page to be requested next time.
 					currentPage++;
 				} catch (Exception e) {
-					onFailure(e, arg0);
+					onFailure(e, content);
 				}
 			}
 
 			@Override
-			public void onFailure(Throwable arg0, String arg1) {
+			public void onFailure(Throwable error, String content) {
 				// Any page-1 failure shows the retry controls, even when items are already listed,
 				// for example after a pull-to-refresh over cached data. A later-page failure only
 				// shows a toast and hides them.
@@ -202,7 +202,7 @@ public class HomeFragment extends Fragment implements XListView.IXListViewListen
 					tv_nonotwork.setVisibility(View.GONE);
 					imgbtn_load.setVisibility(View.GONE);
 				}
-				super.onFailure(arg0, arg1);
+				super.onFailure(error, content);
 			}
 
 			@Override

@@ -160,15 +160,15 @@ public class JieCaoFragment extends Fragment implements XListView.IXListViewList
 		AsyncHttpClientUtil.get(url, new AsyncHttpResponseHandler() {
 
 			@Override
-			public void onSuccess(String arg0) {
-				super.onSuccess(arg0);
+			public void onSuccess(String content) {
+				super.onSuccess(content);
 				if (page != currentPage) {
 					return;
 				}
 				try {
 					tv_nonotwork.setVisibility(View.GONE);
 					imgbtn_load.setVisibility(View.GONE);
-					JSONObject jsonObject = new JSONObject(arg0);
+					JSONObject jsonObject = new JSONObject(content);
 					// Stored before the list is parsed. optInt yields 0 when the key is missing,
 					// which is the same value refresh uses to restart.
 					min_id = jsonObject.optInt("min_id");
@@ -196,12 +196,12 @@ public class JieCaoFragment extends Fragment implements XListView.IXListViewList
 					}
 					currentPage++;
 				} catch (Exception e) {
-					onFailure(e, arg0);
+					onFailure(e, content);
 				}
 			}
 
 			@Override
-			public void onFailure(Throwable arg0, String arg1) {
+			public void onFailure(Throwable error, String content) {
 				// Retry controls appear only when the first load failed and nothing is on screen.
 				// Otherwise the current list stays and a toast is shown.
 				if (currentPage == 1 && jieCaoModels.size() == 0) {
@@ -213,7 +213,7 @@ public class JieCaoFragment extends Fragment implements XListView.IXListViewList
 				} else {
 					ToastUtil.showMessage(context, "数据加载失败");
 				}
-				super.onFailure(arg0, arg1);
+				super.onFailure(error, content);
 			}
 
 			@Override
